@@ -31,7 +31,6 @@ public class AlarmNotification extends BroadcastReceiver
         // Objects
         Intent         notificationIntent;
         Notification   notification;
-        int            versionCode = Build.VERSION.SDK_INT;
         
         // Extract data
         String theAppName   = extras.getString("theappname");
@@ -77,7 +76,7 @@ public class AlarmNotification extends BroadcastReceiver
 		}
 		
 		// Version codes 21-25
-        else if (versionCode >= Build.VERSION_CODES.LOLLIPOP)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 			notification = new Notification.Builder(context)
 		        .setAutoCancel(true)
