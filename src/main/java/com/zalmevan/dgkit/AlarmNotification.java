@@ -23,7 +23,7 @@ public class AlarmNotification extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// Nothing is shown below API 16, where Notification.Builder.build() does not exist.
-		if(Build.VERSION.SDK_INT < 16) return;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
 
 		// Get bundle
         Bundle extras = intent.getExtras();
